@@ -94,7 +94,7 @@ public class SsjjFNUpdateManager {
 	 * with two decimals. For example, 1,572,864 bytes gives 1536 kB, shown as "1.50M", while
 	 * exactly 1024 kB stays "1024k". The decimal separator follows the default locale.
 	 */
-	private String formatSize(long v) {
+	String formatSize(long v) {
 		int size = (int) (v / 1024);
 
 		if (size > 1024) {
@@ -108,7 +108,7 @@ public class SsjjFNUpdateManager {
 		}
 	}
 
-	private void showForceUpdateDialog(SsjjFNUpdateListener listener) {
+	void showForceUpdateDialog(SsjjFNUpdateListener listener) {
 
 		AlertDialog.Builder builder;
 
@@ -122,7 +122,7 @@ public class SsjjFNUpdateManager {
 
 		if (!apkExists) {
 			builder.setTitle(newText + newVersionName);
-			builder.setMessage("" + newUpdateMsg);
+			builder.setMessage("" + forceUpdateMsg);
 
 		} else {
 			builder.setTitle(SsjjFNLang.MSG_DOWNLOAD_FINISH + "");
@@ -444,6 +444,8 @@ public class SsjjFNUpdateManager {
 
 	public void checkUpdateInfo(Context context, String url, String downDir,
 			SsjjFNUpdateListener listener) {
+		this.context = context;
+		this.listener = listener;
 		try {
 			// The cast needs an Activity. Any other Context throws ClassCastException, which is
 			// caught and reported through onException; a null message is sent as the text "null".
