@@ -53,15 +53,13 @@ public class SsjjFNUpdateManager {
 
 	/**
 	 * On API 11 and later, this finds the nested Builder class by reflection and calls its
-	 * (Context, int) constructor with theme 5. If the lookup or construction fails, it falls back
-	 * to the plain one-argument builder.
+	 * (Context, int) constructor with THEME_DEVICE_DEFAULT_LIGHT. If the lookup or construction
+	 * fails, it falls back to the plain one-argument builder.
 	 */
 	public static AlertDialog.Builder getAlertDialogBuilder(Context context) {
 		AlertDialog.Builder builder = null;
 
-		int sdkVersion = Build.VERSION.SDK_INT;
-
-		if (sdkVersion >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			try {
 				Class[] classes = AlertDialog.class.getDeclaredClasses();
 				for (Class c : classes) {
@@ -69,7 +67,7 @@ public class SsjjFNUpdateManager {
 						Constructor constructor = c
 								.getConstructor(Context.class, int.class);
 						builder = (AlertDialog.Builder) constructor
-								.newInstance(context, 5);
+								.newInstance(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 						break;
 					}
 				}
@@ -420,7 +418,7 @@ public class SsjjFNUpdateManager {
 		// Without a network, the failure is reported through the handler and no request is
 		// started.
 		if (!SsjjFNUtility.checkNet(this.context)) {
-			handler.sendEmptyMessage(17);
+			handler.sendEmptyMessage(UpdateHandler.NO_NETWORK);
 			return;
 		}
 		try {
@@ -437,7 +435,7 @@ public class SsjjFNUpdateManager {
 
 			LogUtil.e("update err: " + e.getMessage());
 
-			handler.sendEmptyMessage(14);
+			handler.sendEmptyMessage(UpdateHandler.CHECK_FAILURE);
 		}
 
 	}
