@@ -85,7 +85,7 @@ public class SsjjFNUpdateManager {
 
 	private Thread updateThread;
 
-	private String cancelMsg = "" + SsjjFNLang.MSG_CANCEL;
+	private String cancelMsg = SsjjFNLang.MSG_CANCEL;
 
 	/**
 	 * Bytes are first truncated to whole kilobytes, and sizes above 1024 kB are shown in megabytes
@@ -120,17 +120,17 @@ public class SsjjFNUpdateManager {
 
 		if (!apkExists) {
 			builder.setTitle(newText + newVersionName);
-			builder.setMessage("" + forceUpdateMsg);
+			builder.setMessage(forceUpdateMsg);
 
 		} else {
-			builder.setTitle(SsjjFNLang.MSG_DOWNLOAD_FINISH + "");
-			builder.setMessage(SsjjFNLang.MSG_PLEASE_INSTALL + "");
+			builder.setTitle(SsjjFNLang.MSG_DOWNLOAD_FINISH);
+			builder.setMessage(SsjjFNLang.MSG_PLEASE_INSTALL);
 		}
 		builder.setPositiveButton(
-				(apkExists ? SsjjFNLang.MSG_INSTALL: SsjjFNLang.MSG_UPDATE) + "",
+				apkExists ? SsjjFNLang.MSG_INSTALL: SsjjFNLang.MSG_UPDATE,
 				new ForceUpdateConfirmListener(this, apkExists, listener));
 
-		builder.setNegativeButton("" + SsjjFNLang.MSG_EXIT, new ForceUpdateExitListener(this, listener));
+		builder.setNegativeButton(SsjjFNLang.MSG_EXIT, new ForceUpdateExitListener(this, listener));
 
 		// The dialog is not cancelable and does not close on an outside touch, so only the update
 		// or exit button dismisses it.
@@ -232,14 +232,14 @@ public class SsjjFNUpdateManager {
 			builder.setTitle(newText + newVersionName);
 			builder.setMessage(newUpdateMsg);
 		} else {
-			builder.setTitle(SsjjFNLang.MSG_DOWNLOAD_FINISH + "");
-			builder.setMessage("" + SsjjFNLang.MSG_PLEASE_INSTALL);
+			builder.setTitle(SsjjFNLang.MSG_DOWNLOAD_FINISH);
+			builder.setMessage(SsjjFNLang.MSG_PLEASE_INSTALL);
 		}
 		builder.setPositiveButton(
-				(exists ? SsjjFNLang.MSG_INSTALL: SsjjFNLang.MSG_UPDATE) + "",
+				exists ? SsjjFNLang.MSG_INSTALL: SsjjFNLang.MSG_UPDATE,
 				new OptionalUpdateConfirmListener(this, exists, listener));
 
-		builder.setNegativeButton("" + SsjjFNLang.MSG_NEXT_TIME,
+		builder.setNegativeButton(SsjjFNLang.MSG_NEXT_TIME,
 				new OptionalUpdateLaterListener(this, listener));
 
 		builder.setCancelable(false);
@@ -263,7 +263,7 @@ public class SsjjFNUpdateManager {
 		if (status.equals(Environment.MEDIA_MOUNTED)) {
 		} else {
 
-			Toast.makeText(context, "" + SsjjFNLang.MSG_NOT_FOUND_SDCARD,
+			Toast.makeText(context, SsjjFNLang.MSG_NOT_FOUND_SDCARD,
 					Toast.LENGTH_SHORT).show();
 
 			if (listener != null) {
@@ -274,7 +274,7 @@ public class SsjjFNUpdateManager {
 
 		AlertDialog.Builder builder = getAlertDialogBuilder(context);
 
-		builder.setTitle("" + SsjjFNLang.MSG_VERSION_UPDATE);
+		builder.setTitle(SsjjFNLang.MSG_VERSION_UPDATE);
 
 		FrameLayout frameLayout = new FrameLayout(context);
 
@@ -304,7 +304,7 @@ public class SsjjFNUpdateManager {
 
 		builder.setView(frameLayout);
 
-		builder.setNegativeButton("" + SsjjFNLang.MSG_CANCEL, new NormalDownloadCancelListener(this, listener));
+		builder.setNegativeButton(SsjjFNLang.MSG_CANCEL, new NormalDownloadCancelListener(this, listener));
 
 		builder.setCancelable(false);
 
@@ -344,7 +344,7 @@ public class SsjjFNUpdateManager {
 		if (status.equals(Environment.MEDIA_MOUNTED)) {
 		} else {
 
-			Toast.makeText(context, "" + SsjjFNLang.MSG_NOT_FOUND_SDCARD,
+			Toast.makeText(context, SsjjFNLang.MSG_NOT_FOUND_SDCARD,
 					Toast.LENGTH_SHORT).show();
 
 			if (listener != null) {
@@ -355,7 +355,7 @@ public class SsjjFNUpdateManager {
 
 		AlertDialog.Builder builder = getAlertDialogBuilder(context);
 
-		builder.setTitle("" + SsjjFNLang.MSG_VERSION_UPDATE);
+		builder.setTitle(SsjjFNLang.MSG_VERSION_UPDATE);
 
 		FrameLayout frameLayout = new FrameLayout(context);
 
