@@ -260,8 +260,7 @@ public class SsjjFNUpdateManager {
 		String status = Environment.getExternalStorageState();
 		// Without mounted external storage, the user gets a toast and onNotSDCard, and no dialog
 		// or download thread is started.
-		if (status.equals(Environment.MEDIA_MOUNTED)) {
-		} else {
+		if (!status.equals(Environment.MEDIA_MOUNTED)) {
 
 			Toast.makeText(context, SsjjFNLang.MSG_NOT_FOUND_SDCARD,
 					Toast.LENGTH_SHORT).show();
@@ -341,8 +340,7 @@ public class SsjjFNUpdateManager {
 
 		// Same storage gate as the normal download: if storage is not mounted, it shows a toast,
 		// calls onNotSDCard and returns early.
-		if (status.equals(Environment.MEDIA_MOUNTED)) {
-		} else {
+		if (!status.equals(Environment.MEDIA_MOUNTED)) {
 
 			Toast.makeText(context, SsjjFNLang.MSG_NOT_FOUND_SDCARD,
 					Toast.LENGTH_SHORT).show();
