@@ -9,7 +9,7 @@ import java.net.URLConnection;
 
 /**
  * Downloads updateUrl to tempApkPath and reports progress to the handler. A cancel button clears
- * the manager's checking flag, which stops it.
+ * the manager's downloading flag, which stops it.
  */
 class DownloadTask implements Runnable {
 	private final SsjjFNUpdateManager manager;
@@ -20,7 +20,7 @@ class DownloadTask implements Runnable {
 
 	@Override
 	public void run() {
-		manager.checking = true;
+		manager.downloading = true;
 		try {
 			File tempFile = new File(SsjjFNUpdateManager.tempApkPath);
 			tempFile.getParentFile().mkdirs();
@@ -31,7 +31,7 @@ class DownloadTask implements Runnable {
 			manager.downloadedSize = 0;
 			byte[] buffer = new byte[8192];
 			try {
-				for (int n; manager.checking && (n = in.read(buffer)) != -1;) {
+				for (int n; manager.downloading && (n = in.read(buffer)) != -1;) {
 					out.write(buffer, 0, n);
 					manager.downloadedSize += n;
 					manager.progress = manager.totalSize > 0
@@ -42,7 +42,7 @@ class DownloadTask implements Runnable {
 				in.close();
 				out.close();
 			}
-			if (manager.checking) {
+			if (manager.downloading) {
 				manager.handler.sendEmptyMessage(UpdateHandler.DOWNLOAD_FINISH);
 			}
 		} catch (Exception e) {

@@ -15,7 +15,7 @@ class ForceDownloadCancelListener extends ForceUpdateExitListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		manager.checking = false;
+		manager.downloading = false;
 		super.onClick(dialog, which);
 	}
 }

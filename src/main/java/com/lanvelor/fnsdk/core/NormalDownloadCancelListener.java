@@ -15,7 +15,7 @@ class NormalDownloadCancelListener extends OptionalUpdateLaterListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		manager.checking = false;
+		manager.downloading = false;
 		super.onClick(dialog, which);
 	}
 }

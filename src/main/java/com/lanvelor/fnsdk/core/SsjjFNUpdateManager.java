@@ -49,7 +49,7 @@ public class SsjjFNUpdateManager {
 
 	private String sourceDir = "";
 
-	boolean checking = false;
+	boolean downloading = false;
 
 	/**
 	 * On API 11 and later, this finds the nested Builder class by reflection and calls its
@@ -97,9 +97,9 @@ public class SsjjFNUpdateManager {
 
 		if (size > 1024) {
 
-			float size2 = (float) size / 1024;
+			float megabytes = (float) size / 1024;
 
-			return String.format("%.2fM", size2);
+			return String.format("%.2fM", megabytes);
 
 		} else {
 			return size + "k";
@@ -283,21 +283,22 @@ public class SsjjFNUpdateManager {
 
 		frameLayout.setLayoutParams(params);
 
-		int padding = SsjjFNUtility.dp2px(context, 10);
+		int horizontalPadding = SsjjFNUtility.dp2px(context, 10);
 
-		int padding2 = SsjjFNUtility.dp2px(context, 20);
+		int verticalPadding = SsjjFNUtility.dp2px(context, 20);
 
-		frameLayout.setPadding(padding, padding2, padding, padding2);
+		frameLayout.setPadding(horizontalPadding, verticalPadding, horizontalPadding,
+				verticalPadding);
 
 		progressBar = new ProgressBar(context, null,
 				android.R.attr.progressBarStyleHorizontal);
 		progressBar.setIndeterminate(false);
 
-		FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams progressParams = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 
-		progressBar.setLayoutParams(params2);
+		progressBar.setLayoutParams(progressParams);
 
 		frameLayout.addView(progressBar);
 
@@ -363,21 +364,22 @@ public class SsjjFNUpdateManager {
 
 		frameLayout.setLayoutParams(params);
 
-		int padding = SsjjFNUtility.dp2px(context, 10);
+		int horizontalPadding = SsjjFNUtility.dp2px(context, 10);
 
-		int padding2 = SsjjFNUtility.dp2px(context, 20);
+		int verticalPadding = SsjjFNUtility.dp2px(context, 20);
 
-		frameLayout.setPadding(padding, padding2, padding, padding2);
+		frameLayout.setPadding(horizontalPadding, verticalPadding, horizontalPadding,
+				verticalPadding);
 
 		progressBar = new ProgressBar(context, null,
 				android.R.attr.progressBarStyleHorizontal);
 		progressBar.setIndeterminate(false);
 
-		FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams progressParams = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 
-		progressBar.setLayoutParams(params2);
+		progressBar.setLayoutParams(progressParams);
 
 		frameLayout.addView(progressBar);
 
